@@ -1,0 +1,70 @@
+package com.ur.logging.logtab;
+
+import com.ur.i18n.TextResource;
+import com.ur.swing.dialog.DialogReturnValue;
+
+import gui.tools.ConfirmationMessage;
+import gui.tools.DialogCreator;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+public class ClearLogToolPanel extends JPanel {
+    private TextResource textResource;
+    private JButton clear;
+
+    ClearLogToolPanel(final LogEntryModel logService, TextResource textResource, final DialogCreator dialogCreator) {
+        this.textResource = textResource;
+        initComponents();
+        logService.addListDataListener(new ListDataListener() {
+            @Override
+            public void intervalAdded(ListDataEvent e) {
+                clear.setEnabled(!logService.isEmpty());
+            }
+
+            @Override
+            public void intervalRemoved(ListDataEvent e) {
+                clear.setEnabled(!logService.isEmpty());
+            }
+
+            @Override
+            public void contentsChanged(ListDataEvent e) {
+                clear.setEnabled(!logService.isEmpty());
+            }
+        });
+
+        clear.setName("clearLog.logEntires.logTab");
+        clear.setEnabled(!logService.isEmpty());
+        clear.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (dialogCreator.showConfirmationDialog(confirmClearLog()) == DialogReturnValue.OK) {
+                    logService.removeAllElements();
+                    logService.clearLogs();
+                }
+            }
+        });
+    }
+
+    public ConfirmationMessage confirmClearLog() {
+        return new ConfirmationMessage(textResource.confirmClearLogTitle(),
+                textResource.confirmClearLogExplanation(),
+                textResource.confirmClearLogAction()
+        );
+    }
+
+    private void initComponents() {
+        clear = new JButton();
+
+        setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+
+        clear.setText(textResource.Clear());
+        add(clear);
+    }
+}
