@@ -729,7 +729,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
 			if (canShowNextMessage < System.currentTimeMillis()) {
-				LogEntry entry = tab.logEntries.getSelectedValue();
+				LogEntry entry = (LogEntry) tab.logEntries.getSelectedValue();
 				tab.informNoClose.removeRegistration();
 				if (entry != null) {
 					showExplanationIfOneIsAvailable(entry);
