@@ -163,6 +163,7 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
             if (isMessageToBeShown(logEntry))
                 filteredList.add(logEntry);
         }
+        filteredList.add(null); // keep the trailing filler row, so new entries still land last
 
         ListUtils.replaceElements(this, filteredList);
     }
