@@ -197,6 +197,11 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
         robotMessagesQueue.clear();
     }
 
+    @Override
+    public boolean isEmpty() {
+        return getSize() <= LogTab.FILLER_COUNT; // the filler row is no entry
+    }
+
     LogEntry getLogEntry(int i) {
         return (LogEntry) get(i);
     }
