@@ -150,6 +150,7 @@ class LogTabTest extends PolyScopeFixture {
         assertFalse(clear.isEnabled());
 
         play("message INFO TEXT - keep me");
+        assertEquals(Arrays.asList("keep me"), entries(tab));
         assertTrue(clear.isEnabled());
         onSwingThread(new Runnable() {
             public void run() {

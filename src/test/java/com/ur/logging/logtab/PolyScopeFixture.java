@@ -31,14 +31,14 @@ public abstract class PolyScopeFixture {
     protected Injector injector;
 
     @BeforeEach
-    void useOwnHome() {
+    protected void useOwnHome() {
         System.setProperty("polyscope.home", home.getPath());
         Settings.setLogFilters(true, true, true);
         LifetimeLogger.logLineList.clear();
     }
 
     @AfterEach
-    void resetSettings() {
+    protected void resetSettings() {
         System.clearProperty("polyscope.logLength");
         System.clearProperty("polyscope.developerLogs");
         System.clearProperty("polyscope.development");
