@@ -48,8 +48,11 @@ public class WidgetFactory {
             @Override
             protected void addImpl(Component component, Object constraints, int index) {
                 if (getComponentCount() > 0 && index < 0) {
-                    super.addImpl(Box.createVerticalStrut(gap), null, -1);
+                    JComponent strut = (JComponent) Box.createVerticalStrut(gap);
+                    strut.setAlignmentX(Component.LEFT_ALIGNMENT);
+                    super.addImpl(strut, null, -1);
                 }
+                ((JComponent) component).setAlignmentX(Component.LEFT_ALIGNMENT);
                 super.addImpl(component, constraints, index);
             }
         };
