@@ -5,11 +5,9 @@ import javax.inject.Inject;
 import javax.swing.Action;
 
 public class ActionForPrivilegeDecorator {
-    private final LockActionCreator lockActionCreator;
-
+    /** PolyScope asks for the password of a locked point through the lock action creator; the stand-in only disables. */
     @Inject
     public ActionForPrivilegeDecorator(LockActionCreator lockActionCreator) {
-        this.lockActionCreator = lockActionCreator;
     }
 
     public Action decorate(Action action, boolean privilege) {

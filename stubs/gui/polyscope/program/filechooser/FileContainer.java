@@ -9,7 +9,6 @@ public class FileContainer {
     }
 
     private File file;
-    private Action action;
 
     public boolean hasFileSelected() {
         return file != null;
@@ -23,7 +22,7 @@ public class FileContainer {
         this.file = file;
     }
 
+    /** The stand-in's file screen only saves, whatever the action. */
     public void setAction(Action action) {
-        this.action = action;
     }
 }
