@@ -50,7 +50,7 @@ public class FlightRecorderReporter implements RobotMessageListener {
             zip.close();
             int reportId = nextReportId();
             reports.put(reportId, report.toByteArray());
-            robotMessage.setErrorReportDescription(new ReportDescription(reportId, true));
+            robotMessage.setErrorReportDescription(new ReportDescription(reportId));
         } catch (IOException e) {
             Log.error("Could not make the error report", e);
         }

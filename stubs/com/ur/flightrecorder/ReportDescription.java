@@ -3,18 +3,17 @@ package com.ur.flightrecorder;
 
 public class ReportDescription {
     private final int reportId;
-    private final boolean completed;
 
-    public ReportDescription(int reportId, boolean completed) {
+    public ReportDescription(int reportId) {
         this.reportId = reportId;
-        this.completed = completed;
     }
 
     public int getReportId() {
         return reportId;
     }
 
+    /** The stand-in's flight recorder makes each report at once, so every report it describes is completed. */
     public boolean isCompleted() {
-        return completed;
+        return true;
     }
 }

@@ -80,7 +80,7 @@ class ExportReportTest extends PolyScopeFixture {
 
     private void export(int reportId) {
         injector.getInstance(ExportButtonActionFactory.class)
-                .createExportButtonAction(new ReportDescription(reportId, true), injector.getInstance(FlightRecorderReporter.class))
+                .createExportButtonAction(new ReportDescription(reportId), injector.getInstance(FlightRecorderReporter.class))
                 .actionPerformed(null);
     }
 
