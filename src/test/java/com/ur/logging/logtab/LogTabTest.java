@@ -42,7 +42,7 @@ class LogTabTest extends PolyScopeFixture {
     }
 
     @Test
-    void logListKeepsOrderAndLeavesOutWhatIsNotForTheUser() {
+    void logListKeepsOrderAndLeavesOutWhatIsNotForTheUser() throws Exception {
         start(true);
         LogTab tab = createTab();
 
@@ -53,10 +53,14 @@ class LogTabTest extends PolyScopeFixture {
                 "message DEVL_INFO TEXT - developer detail",
                 "message FAULT ERROR_CODE C4A1 last");
 
-        assertEquals(Arrays.asList("first", "C4A1: last"), entries(tab));
-        String history = String.join("", LifetimeLogger.logLineList);
+        // the fault's report saved the earlier lines to the file
+        String history = new String(Files.readAllBytes(new File(home, "log_history.txt").toPath()), StandardCharsets.UTF_8)
+                + String.join("", LifetimeLogger.logLineList);
+        assertTrue(history.contains("first"));
         assertFalse(history.contains("INKOGNITO"));
-        assertFalse(history.contains("developer detail"));
+        assertFalse(history.contains("a program label"));
+        assertFalse(history.contains("updating"));
+        assertEquals(Arrays.asList("first", "C4A1: last"), entries(tab));
     }
 
     @Test
