@@ -8,6 +8,7 @@ import com.google.inject.Module;
 import com.google.inject.Provides;
 import com.google.inject.TypeLiteral;
 import com.ur.dashboardserver.DashBoardAction;
+import com.ur.domain.Settings;
 import com.ur.domain.event.ShutdownListener;
 import com.ur.flightrecorder.FlightRecorderReporter;
 import com.ur.injection.Binder;
@@ -88,6 +89,7 @@ public class PolyScopeExample {
     }
 
     public static void main(String[] args) throws Exception {
+        Settings.getProgramDir().mkdirs(); // PolyScope's home and its programs folder always exist
         final Injector injector = createInjector(args.length == 0 || !args[0].equals("g3"));
         final LogTab[] tab = new LogTab[1];
         SwingUtil.invokeAndWait(new Runnable() {
