@@ -77,16 +77,16 @@ class BundleJarIT {
             assertEquals("com.ur.logging", bundle.getSymbolicName());
             assertEquals("com.ur.logging.Activator", manifest.getValue(Constants.BUNDLE_ACTIVATOR));
 
+            BundleWiring wiring = bundle.adapt(BundleWiring.class);
             List<String> exported = new ArrayList<String>();
-            for (BundleCapability capability : bundle.adapt(BundleWiring.class).getCapabilities(PackageNamespace.PACKAGE_NAMESPACE)) {
+            for (BundleCapability capability : wiring.getCapabilities(PackageNamespace.PACKAGE_NAMESPACE)) {
                 exported.add((String) capability.getAttributes().get(PackageNamespace.PACKAGE_NAMESPACE));
             }
             assertEquals(Arrays.asList("com.ur.logging", "com.ur.logging.histogram", "com.ur.logging.logtab", "com.ur.logging.resources"), exported);
 
             // every class the bundle's code names loads, through the bundle's imports where it is not its own
-            ClassLoader loader = bundle.adapt(BundleWiring.class).getClassLoader();
             for (String name : used) {
-                loader.loadClass(name);
+                wiring.getClassLoader().loadClass(name);
             }
             assertNotSame(getClass().getClassLoader(), bundle.loadClass("com.ur.logging.logtab.LogTab").getClassLoader());
 

@@ -17,7 +17,6 @@ import com.ur.monitor.RobotState;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -97,9 +96,5 @@ class LoggingTest extends PolyScopeFixture {
         assertEquals("Log History Probe", probe.getName());
         assertEquals("log_history.txt", attachments.get(0).getName());
         assertTrue(new String(attachments.get(0).getContent(), StandardCharsets.UTF_8).contains("WARNING seen by the probe\r\n"));
-    }
-
-    private String logHistory() throws IOException {
-        return new String(Files.readAllBytes(new File(home, "log_history.txt").toPath()), StandardCharsets.UTF_8);
     }
 }

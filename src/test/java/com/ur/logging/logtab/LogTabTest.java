@@ -15,9 +15,6 @@ import com.ur.swing.dialog.DialogReturnValue;
 import gui.tools.ConfirmationMessage;
 import gui.tools.DialogCreator;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -54,7 +51,7 @@ class LogTabTest extends PolyScopeFixture {
                 "message FAULT ERROR_CODE C4A1 last");
 
         // the fault's report saved the earlier lines to the file
-        String history = new String(Files.readAllBytes(new File(home, "log_history.txt").toPath()), StandardCharsets.UTF_8)
+        String history = logHistory()
                 + String.join("", LifetimeLogger.logLineList);
         assertTrue(history.contains("first"));
         assertFalse(history.contains("INKOGNITO"));
@@ -172,7 +169,7 @@ class LogTabTest extends PolyScopeFixture {
         });
         assertEquals(Collections.emptyList(), entries(tab));
         assertFalse(clear.isEnabled());
-        String history = new String(Files.readAllBytes(new File(home, "log_history.txt").toPath()), StandardCharsets.UTF_8);
+        String history = logHistory();
         assertTrue(history.contains("INFO keep me\r\n"));
     }
 

@@ -11,6 +11,9 @@ import com.ur.swing.SwingUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +71,10 @@ public abstract class PolyScopeFixture {
             public void run() {
             }
         });
+    }
+
+    protected String logHistory() throws IOException {
+        return new String(Files.readAllBytes(new File(home, "log_history.txt").toPath()), StandardCharsets.UTF_8);
     }
 
     protected static void onSwingThread(Runnable runnable) {
