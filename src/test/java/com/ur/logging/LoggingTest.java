@@ -80,8 +80,8 @@ class LoggingTest extends PolyScopeFixture {
         RobotState state = new RobotState();
         state.timestamp = 100000500;
 
-        assertEquals(100016500, service.getTimeInMillis(state));
-        assertEquals("0000d00h01m40.016s", service.getTime(state));
+        assertEquals(16500, service.getTimeInMillis(state));
+        assertEquals("0000d00h00m00.016s", service.getTime(state));
     }
 
     @Test

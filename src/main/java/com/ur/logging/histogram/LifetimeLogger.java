@@ -187,7 +187,7 @@ public class LifetimeLogger implements RobotStateListener, ShutdownListener
                     + timestamp + histogramData.time_total_up_at_session_start;
         } else
         {
-            ret = timestamp + histogramData.time_total_up_at_session_start;
+            ret = timestamp - histogramData.time_session_start_controller_timestamp + histogramData.time_total_up_at_session_start;
         }
         if (ret < 0)
         {
@@ -199,7 +199,7 @@ public class LifetimeLogger implements RobotStateListener, ShutdownListener
     {
         String fixedLogEntry = entry.replace("\n", "\r\n");
         logLineList.add(fixedLogEntry);
-        if(logLineList.size() == Settings.lengthOfLogInMemoryBeforePersist())
+        if(logLineList.size() >= Settings.lengthOfLogInMemoryBeforePersist())
         {
             saveLoglistMessages();
         }
@@ -209,8 +209,11 @@ public class LifetimeLogger implements RobotStateListener, ShutdownListener
     {
         try
         {
-            FilePersister.appendLines(logLineList, "log_history", "txt");
-            logLineList.clear();
+            synchronized (logLineList) // addLogLine waits, so no line is cleared unwritten
+            {
+                FilePersister.appendLines(logLineList, "log_history", "txt");
+                logLineList.clear();
+            }
         }
         catch (Exception e)
         {

@@ -77,7 +77,7 @@ class LifetimeLoggerTest extends PolyScopeFixture {
         assertEquals(24000, logger.histogramData.time_total_up);
         assertEquals(30000000, logger.histogramData.time_session_start_controller_timestamp);
         assertEquals(16000, logger.histogramData.time_total_up_at_session_start);
-        assertEquals(30024000, logger.controllerTimestampToLifetimeTimestamp(30008000));
+        assertEquals(24000, logger.controllerTimestampToLifetimeTimestamp(30008000));
     }
 
     @Test
