@@ -142,7 +142,7 @@ public class G5LogTabLayoutStrategy implements LogTab.LayoutStrategy {
         tab.controllerTempLabel = widgetFactory.createLabel(textResource.controllerTemp());
         tab.robotVoltageLabel = widgetFactory.createLabel(textResource.robotVoltage());
         tab.robotCurrentLabel = widgetFactory.createLabel(textResource.robotCurrent());
-        tab.robotPowerLabel = widgetFactory.createLabel(textResource.robotCurrent());
+        tab.robotPowerLabel = widgetFactory.createLabel(textResource.avgRobotPower());
         tab.ioCurrentLabel = widgetFactory.createLabel(textResource.ioCurrent());
         tab.toolCurrentLabel = widgetFactory.createLabel(textResource.toolCurrent());
 

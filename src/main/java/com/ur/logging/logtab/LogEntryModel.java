@@ -214,6 +214,7 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
             SwingUtil.invokeLater(new Runnable() {
                 public void run() {
                     if (!dirty) return;
+                    dirty = false; // before the pass, so a message marked during it is shown at the next
                     fitRobotMessageQueueSizeToSettings();
 
                     if (getSize() == 0) {
@@ -225,7 +226,6 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
                             add(getSize() - 1, logEntry);
                         }
                     }
-                    dirty = false;
                 }
             });
         }
