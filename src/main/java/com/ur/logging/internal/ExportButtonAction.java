@@ -65,6 +65,7 @@ class ExportButtonAction extends InterceptableAction.Default
                     {
                         Log.error("Could not export report to file: \"" + path + "\"");
                         URDialogCreator.showErrorDialog(LanguagePack.getErrorMessages().cantSaveReportFile(path));
+                        IOUtils.closeQuietly(reportDataStream);
                         return false;
                     }
 
