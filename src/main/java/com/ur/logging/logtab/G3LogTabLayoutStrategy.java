@@ -57,7 +57,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -187,9 +189,9 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.filterInformation = new JToggleButton();
 		tab.filterWarning = new JToggleButton();
 		tab.filterErrors = new JToggleButton();
-		tab.filler1 = new Box.Filler(new Dimension(30, 0), new Dimension(30, 0), new Dimension(30, 32767));
+		tab.filler1 = new Box.Filler(new Dimension(30, 0), new Dimension(30, 0), new Dimension(30, Short.MAX_VALUE));
 		tab.clearLogToolPanel = new ClearLogToolPanel(tab.robotLogModel, textResource, dialogCreator);
-		tab.filler2 = new Box.Filler(new Dimension(8, 0), new Dimension(8, 0), new Dimension(8, 32767));
+		tab.filler2 = new Box.Filler(new Dimension(8, 0), new Dimension(8, 0), new Dimension(8, Short.MAX_VALUE));
 
 		tab.setLayout(new CardLayout());
 
@@ -217,13 +219,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel9.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel9.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint0CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint0CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint0CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint0CurrentProgressBar.setString("0A");
 		tab.robotJoint0CurrentProgressBar.setStringPainted(true);
 		tab.jPanel9.add(tab.robotJoint0CurrentProgressBar);
 
-		tab.robotJoint0MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint0MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint0MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint0MotorTempProgressBar.setBorderPainted(false);
 		tab.robotJoint0MotorTempProgressBar.setString("0C");
@@ -255,13 +257,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel71.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel71.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint1CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint1CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint1CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint1CurrentProgressBar.setString("0A");
 		tab.robotJoint1CurrentProgressBar.setStringPainted(true);
 		tab.jPanel71.add(tab.robotJoint1CurrentProgressBar);
 
-		tab.robotJoint1MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint1MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint1MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint1MotorTempProgressBar.setValue(50);
 		tab.robotJoint1MotorTempProgressBar.setBorderPainted(false);
@@ -294,13 +296,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel74.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel74.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint2CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint2CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint2CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint2CurrentProgressBar.setString("0A");
 		tab.robotJoint2CurrentProgressBar.setStringPainted(true);
 		tab.jPanel74.add(tab.robotJoint2CurrentProgressBar);
 
-		tab.robotJoint2MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint2MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint2MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint2MotorTempProgressBar.setValue(50);
 		tab.robotJoint2MotorTempProgressBar.setBorderPainted(false);
@@ -333,13 +335,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel77.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel77.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint3CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint3CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint3CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint3CurrentProgressBar.setString("0A");
 		tab.robotJoint3CurrentProgressBar.setStringPainted(true);
 		tab.jPanel77.add(tab.robotJoint3CurrentProgressBar);
 
-		tab.robotJoint3MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint3MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint3MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint3MotorTempProgressBar.setValue(50);
 		tab.robotJoint3MotorTempProgressBar.setBorderPainted(false);
@@ -372,13 +374,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel80.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel80.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint4CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint4CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint4CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint4CurrentProgressBar.setString("0A");
 		tab.robotJoint4CurrentProgressBar.setStringPainted(true);
 		tab.jPanel80.add(tab.robotJoint4CurrentProgressBar);
 
-		tab.robotJoint4MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint4MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint4MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint4MotorTempProgressBar.setValue(50);
 		tab.robotJoint4MotorTempProgressBar.setBorderPainted(false);
@@ -411,13 +413,13 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel83.setBorder(BorderFactory.createEtchedBorder());
 		tab.jPanel83.setLayout(new GridLayout(2, 1));
 
-		tab.robotJoint5CurrentProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint5CurrentProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint5CurrentProgressBar.setBorderPainted(false);
 		tab.robotJoint5CurrentProgressBar.setString("0A");
 		tab.robotJoint5CurrentProgressBar.setStringPainted(true);
 		tab.jPanel83.add(tab.robotJoint5CurrentProgressBar);
 
-		tab.robotJoint5MotorTempProgressBar.setFont(new Font("Dialog", 1, 8));
+		tab.robotJoint5MotorTempProgressBar.setFont(new Font("Dialog", Font.BOLD, 8));
 		tab.robotJoint5MotorTempProgressBar.setMaximum(80);
 		tab.robotJoint5MotorTempProgressBar.setValue(50);
 		tab.robotJoint5MotorTempProgressBar.setBorderPainted(false);
@@ -436,7 +438,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.robotHealthPanel.add(tab.temperaturePanel, BorderLayout.CENTER);
 
 		tab.jPanel5.setBorder(BorderFactory.createTitledBorder(textResource.Readings()));
-		tab.jPanel5.setLayout(new BoxLayout(tab.jPanel5, javax.swing.BoxLayout.LINE_AXIS));
+		tab.jPanel5.setLayout(new BoxLayout(tab.jPanel5, BoxLayout.LINE_AXIS));
 
 		tab.jPanel7.setLayout(new GridLayout(6, 1));
 
@@ -463,29 +465,29 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel10.setPreferredSize(new Dimension(45, 90));
 		tab.jPanel10.setLayout(new GridLayout(6, 1));
 
-		tab.controllerTempLabel.setHorizontalAlignment(11);
+		tab.controllerTempLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.controllerTempLabel.setText("#00.0");
 		tab.jPanel10.add(tab.controllerTempLabel);
 
-		tab.robotVoltageLabel.setHorizontalAlignment(11);
+		tab.robotVoltageLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.robotVoltageLabel.setText("##0.0");
 		tab.robotVoltageLabel.setMaximumSize(new Dimension(45, 15));
 		tab.robotVoltageLabel.setMinimumSize(new Dimension(45, 15));
 		tab.jPanel10.add(tab.robotVoltageLabel);
 
-		tab.robotPowerLabel.setHorizontalAlignment(11);
+		tab.robotPowerLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.robotPowerLabel.setText("###0.0");
 		tab.jPanel10.add(tab.robotPowerLabel);
 
-		tab.robotCurrentLabel.setHorizontalAlignment(11);
+		tab.robotCurrentLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.robotCurrentLabel.setText("##0.0");
 		tab.jPanel10.add(tab.robotCurrentLabel);
 
-		tab.ioCurrentLabel.setHorizontalAlignment(11);
+		tab.ioCurrentLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.ioCurrentLabel.setText("#000");
 		tab.jPanel10.add(tab.ioCurrentLabel);
 
-		tab.toolCurrentLabel.setHorizontalAlignment(11);
+		tab.toolCurrentLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		tab.toolCurrentLabel.setText("#000");
 		tab.jPanel10.add(tab.toolCurrentLabel);
 
@@ -494,37 +496,37 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel11.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
 		tab.jPanel11.setLayout(new GridLayout(6, 1));
 
-		tab.controllerTempUnitLabel.setHorizontalAlignment(0);
+		tab.controllerTempUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.controllerTempUnitLabel.setText(Units.getText("UNIT_deg_C"));
 		tab.jPanel11.add(tab.controllerTempUnitLabel);
 
-		tab.robotVoltageUnitLabel.setHorizontalAlignment(4);
-		tab.robotVoltageUnitLabel.setHorizontalAlignment(0);
+		tab.robotVoltageUnitLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		tab.robotVoltageUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.robotVoltageUnitLabel.setText(Units.getText("UNIT_V"));
-		tab.robotVoltageUnitLabel.setHorizontalTextPosition(4);
+		tab.robotVoltageUnitLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		tab.jPanel11.add(tab.robotVoltageUnitLabel);
 
-		tab.robotPowerUnitLabel.setHorizontalAlignment(0);
+		tab.robotPowerUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.robotPowerUnitLabel.setText(Units.getText("UNIT_W"));
 		tab.jPanel11.add(tab.robotPowerUnitLabel);
 
-		tab.robotCurrentUnitLabel.setHorizontalAlignment(0);
+		tab.robotCurrentUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.robotCurrentUnitLabel.setText(Units.getText("UNIT_A"));
 		tab.jPanel11.add(tab.robotCurrentUnitLabel);
 
-		tab.ioCurrentunitLabel.setHorizontalAlignment(0);
+		tab.ioCurrentunitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.ioCurrentunitLabel.setText(Units.getText("UNIT_A"));
 		tab.jPanel11.add(tab.ioCurrentunitLabel);
 
-		tab.toolCurrentUnitLabel.setHorizontalAlignment(0);
+		tab.toolCurrentUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.toolCurrentUnitLabel.setText(Units.getText("UNIT_mA"));
 		tab.jPanel11.add(tab.toolCurrentUnitLabel);
 
 		tab.jPanel5.add(tab.jPanel11);
 
-		tab.robotHealthPanel.add(tab.jPanel5, "West");
+		tab.robotHealthPanel.add(tab.jPanel5, BorderLayout.WEST);
 
-		tab.jPanel1.add(tab.robotHealthPanel, "North");
+		tab.jPanel1.add(tab.robotHealthPanel, BorderLayout.NORTH);
 
 		tab.logPanel.setLayout(new BorderLayout());
 
@@ -544,7 +546,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 			}
 		});
 
-		tab.logEntries.setCellRenderer(new LogEntriesCellRenderer(new Font("Courier", 1, 12)));
+		tab.logEntries.setCellRenderer(new LogEntriesCellRenderer(new Font("Courier", Font.BOLD, 12)));
 
 		MoreInfoSelect listener = new MoreInfoSelect();
 		tab.logEntries.addListSelectionListener(listener);
@@ -552,9 +554,9 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 
 		tab.logEntriesScroll.setViewportView(tab.logEntries);
 
-		tab.logPanel.add(tab.logEntriesScroll, "Center");
+		tab.logPanel.add(tab.logEntriesScroll, BorderLayout.CENTER);
 
-		tab.jPanel4.setBorder(new SoftBevelBorder(0));
+		tab.jPanel4.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
 		tab.jPanel4.setLayout(new BorderLayout());
 
 		tab.uptimeLabel.setText("Time:");
