@@ -161,7 +161,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.jPanel7 = new JPanel();
 		tab.controllerTempTextLabel = new JLabel();
 		tab.robotVoltageTextLabel = new JLabel();
-		tab.robotpowerTextLabel = new JLabel();
+		tab.robotPowerTextLabel = new JLabel();
 		tab.robotCurrentTextLabel = new JLabel();
 		tab.ioCurrentTextLabel = new JLabel();
 		tab.toolCurrentTextLabel = new JLabel();
@@ -177,7 +177,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.robotVoltageUnitLabel = new JLabel();
 		tab.robotPowerUnitLabel = new JLabel();
 		tab.robotCurrentUnitLabel = new JLabel();
-		tab.ioCurrentunitLabel = new JLabel();
+		tab.ioCurrentUnitLabel = new JLabel();
 		tab.toolCurrentUnitLabel = new JLabel();
 		tab.logPanel = new JPanel();
 		tab.logEntriesScroll = new JScrollPane();
@@ -448,8 +448,8 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.robotVoltageTextLabel.setText(textResource.robotVoltage());
 		tab.jPanel7.add(tab.robotVoltageTextLabel);
 
-		tab.robotpowerTextLabel.setText(textResource.avgRobotPower());
-		tab.jPanel7.add(tab.robotpowerTextLabel);
+		tab.robotPowerTextLabel.setText(textResource.avgRobotPower());
+		tab.jPanel7.add(tab.robotPowerTextLabel);
 
 		tab.robotCurrentTextLabel.setText(textResource.robotCurrent());
 		tab.jPanel7.add(tab.robotCurrentTextLabel);
@@ -514,9 +514,9 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.robotCurrentUnitLabel.setText(Units.getText("UNIT_A"));
 		tab.jPanel11.add(tab.robotCurrentUnitLabel);
 
-		tab.ioCurrentunitLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		tab.ioCurrentunitLabel.setText(Units.getText("UNIT_A"));
-		tab.jPanel11.add(tab.ioCurrentunitLabel);
+		tab.ioCurrentUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		tab.ioCurrentUnitLabel.setText(Units.getText("UNIT_A"));
+		tab.jPanel11.add(tab.ioCurrentUnitLabel);
 
 		tab.toolCurrentUnitLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tab.toolCurrentUnitLabel.setText(Units.getText("UNIT_mA"));
@@ -568,7 +568,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.filterPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
 
 		if (Settings.isRunningInDevelopmentMode()) {
-			creteFilterTextField(tab);
+			createFilterTextField(tab);
 			tab.filterPanel.add(tab.filterTextField);
 		}
 
@@ -615,7 +615,7 @@ public class G3LogTabLayoutStrategy implements LogTab.LayoutStrategy {
 		tab.add(tab.jPanel1, "card2");
 	}
 
-	private void creteFilterTextField(final LogTab tab) {
+	private void createFilterTextField(final LogTab tab) {
 		tab.filterTextField = new JTextField();
 		tab.filterTextField.setColumns(15);
 		TextFieldUtils.bindTextPicker(tab.filterTextField, new TextHolder() {

@@ -95,10 +95,10 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
     }
 
     private boolean isMessageToBeCached(LogEntry message) {
-        return settings.showDeveloperInformation() || isNonDevelopementInfo(message);
+        return settings.showDeveloperInformation() || isNonDevelopmentInfo(message);
     }
 
-    private boolean isNonDevelopementInfo(LogEntry message) {
+    private boolean isNonDevelopmentInfo(LogEntry message) {
         return EqualsUtil.equalsOneOf(message.getWarningLevel(),
                 ReportLevel.INFO, ReportLevel.WARNING, ReportLevel.VIOLATION, ReportLevel.FAULT);
     }

@@ -99,7 +99,7 @@ public class LogTab extends CardPanel implements RobotStateListener {
     JPanel filterPanel;
     JLabel ioCurrentLabel;
     JLabel ioCurrentTextLabel;
-    JLabel ioCurrentunitLabel;
+    JLabel ioCurrentUnitLabel;
     JLabel jLabel2;
     JLabel jLabel24;
     JLabel jLabel25;
@@ -169,7 +169,7 @@ public class LogTab extends CardPanel implements RobotStateListener {
     JLabel robotVoltageLabel;
     JLabel robotVoltageTextLabel;
     JLabel robotVoltageUnitLabel;
-    JLabel robotpowerTextLabel;
+    JLabel robotPowerTextLabel;
     JPanel temperaturePanel;
     JLabel toolCurrentLabel;
     JLabel toolCurrentTextLabel;
