@@ -39,7 +39,7 @@ public class ClearLogToolPanel extends JPanel {
             }
         });
 
-        clear.setName("clearLog.logEntires.logTab");
+        clear.setName(LogTab.CLEAR_LOG);
         clear.setEnabled(!logService.isEmpty());
         clear.addActionListener(new ActionListener() {
             @Override

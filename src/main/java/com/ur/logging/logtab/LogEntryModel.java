@@ -218,7 +218,7 @@ public class LogEntryModel extends DefaultListModel implements RobotMessageListe
                     fitRobotMessageQueueSizeToSettings();
 
                     if (getSize() == 0) {
-                        for (int i = 0; i < 1; i++) addElement(null);
+                        for (int i = 0; i < LogTab.FILLER_COUNT; i++) addElement(null);
                     }
 
                     for (LogEntry logEntry : robotMessagesQueue) {
