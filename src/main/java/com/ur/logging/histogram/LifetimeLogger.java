@@ -61,9 +61,7 @@ public class LifetimeLogger implements RobotStateListener, ShutdownListener
     {
         final long deltaTime = robotState.timestamp - histogramData.time_last_seen_controller_timestamp;
 
-        long continuation_timeout = SESSION_CONTINUATION_TIMEOUT;
-
-        if ((deltaTime < continuation_timeout) && (deltaTime >= 0)) // only continuing sessions are logged
+        if ((deltaTime < SESSION_CONTINUATION_TIMEOUT) && (deltaTime >= 0)) // only continuing sessions are logged
         {
             histogramData.time_total_up += deltaTime;
 
