@@ -463,7 +463,7 @@ public class G5LogTabLayoutStrategy implements LogTab.LayoutStrategy {
         @Override
         public void valueChanged(ListSelectionEvent e) {
             if(canShowNextMessage < System.currentTimeMillis()){
-                LogEntry entry = (com.ur.log.logentry.LogEntry)tab.logEntries.getSelectedValue();
+                LogEntry entry = (LogEntry) tab.logEntries.getSelectedValue();
                 tab.informNoClose.removeRegistration();
                 showExplanationIfOneIsAvailable(entry);
             }
@@ -543,7 +543,7 @@ public class G5LogTabLayoutStrategy implements LogTab.LayoutStrategy {
                 setBackground(TableUtils.ODD_ROW_COLOR);
                 setVisible(false);
             } else {
-                LogEntry entry = (com.ur.log.logentry.LogEntry) value;
+                LogEntry entry = (LogEntry) value;
                 Icon reportIcon = ImageResource.blank();
                 if(entry.getMessage().getErrorReportDescription() != null && entry.getMessage().getErrorReportDescription().isCompleted()){
                 	reportIcon = ImageResource.logReportAvailable();
