@@ -19,34 +19,34 @@ public class ClearLogToolPanel extends JPanel {
     private TextResource textResource;
     private JButton clear;
 
-    ClearLogToolPanel(final LogEntryModel logService, TextResource textResource, final DialogCreator dialogCreator) {
+    ClearLogToolPanel(final LogEntryModel logEntryModel, TextResource textResource, final DialogCreator dialogCreator) {
         this.textResource = textResource;
         initComponents();
-        logService.addListDataListener(new ListDataListener() {
+        logEntryModel.addListDataListener(new ListDataListener() {
             @Override
             public void intervalAdded(ListDataEvent e) {
-                clear.setEnabled(!logService.isEmpty());
+                clear.setEnabled(!logEntryModel.isEmpty());
             }
 
             @Override
             public void intervalRemoved(ListDataEvent e) {
-                clear.setEnabled(!logService.isEmpty());
+                clear.setEnabled(!logEntryModel.isEmpty());
             }
 
             @Override
             public void contentsChanged(ListDataEvent e) {
-                clear.setEnabled(!logService.isEmpty());
+                clear.setEnabled(!logEntryModel.isEmpty());
             }
         });
 
         clear.setName(LogTab.CLEAR_LOG);
-        clear.setEnabled(!logService.isEmpty());
+        clear.setEnabled(!logEntryModel.isEmpty());
         clear.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (dialogCreator.showConfirmationDialog(confirmClearLog()) == DialogReturnValue.OK) {
-                    logService.removeAllElements();
-                    logService.clearLogs();
+                    logEntryModel.removeAllElements();
+                    logEntryModel.clearLogs();
                 }
             }
         });

@@ -178,13 +178,13 @@ public class LogTab extends CardPanel implements RobotStateListener {
     /**
      * Creates a new instance of Log View.
      *
-     * @param logService   the model of log entries shown in the list
+     * @param logEntryModel the model of log entries shown in the list
      * @param eventManager used to register the log model and the robot state listener
      */
     @Inject
-    LogTab(LogEntryModel logService, EventManager eventManager, LayoutStrategy layoutStrategy, @Source(Arm.class) Recipe<Arm> armRecipe) {
+    LogTab(LogEntryModel logEntryModel, EventManager eventManager, LayoutStrategy layoutStrategy, @Source(Arm.class) Recipe<Arm> armRecipe) {
         this.layoutStrategy = layoutStrategy;
-        robotLogModel = logService;
+        robotLogModel = logEntryModel;
         this.eventManager = eventManager;
         layoutStrategy.applyLayoutTo(this);
         for(int i=0;i<powerConsumptionBuffer.length;i++) {
